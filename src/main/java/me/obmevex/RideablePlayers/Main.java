@@ -331,6 +331,9 @@ public class Main extends JavaPlugin implements Listener{
 						sender.sendMessage(ChatColor.DARK_BLUE + "[" + ChatColor.RED + getConfig().getString("Prefix") + ChatColor.DARK_BLUE + "] " + ChatColor.YELLOW + ChatColor.translateAlternateColorCodes('&', getConfig().getString("Message.Too-many-arguments")));
 					}
 				}
+				else {
+					sender.sendMessage(ChatColor.DARK_BLUE + "[" + ChatColor.RED + getConfig().getString("Prefix") + ChatColor.DARK_BLUE + "] " + ChatColor.GREEN + ChatColor.translateAlternateColorCodes('&', getConfig().getString("Message.No-permission")));
+				}
 			}
 			else {
 				if (args.length == 0) {
