@@ -173,7 +173,6 @@ public class Main extends JavaPlugin implements Listener{
 			}
 		}
 		else if (cmd.getName().equalsIgnoreCase("RideablePlayersEnable")) {
-			String p2;
 			if (sender instanceof Player) {
 				if (sender.hasPermission("RideablePlayers.mode")) {
 					if (args.length == 0) {
@@ -203,16 +202,16 @@ public class Main extends JavaPlugin implements Listener{
 						Player player = getServer().getPlayer(args[0]);
 						if (sender.hasPermission("rideableplayers.mode.others")) {
 							if (player != null) {
-								p2 = player.getName();
-								String status = yamlFile.getString("Players." + p2);
+								String otherName = player.getName();
+								String status = yamlFile.getString("Players." + otherName);
 								if ("True".equals(status)) {
-									sender.sendMessage(ChatColor.DARK_BLUE + "[" + ChatColor.RED + getConfig().getString("Prefix") + ChatColor.DARK_BLUE + "] " + ChatColor.YELLOW + p2 + " " + ChatColor.translateAlternateColorCodes('&', getConfig().getString("Message.Other-already-enabled")));
+									sender.sendMessage(ChatColor.DARK_BLUE + "[" + ChatColor.RED + getConfig().getString("Prefix") + ChatColor.DARK_BLUE + "] " + ChatColor.YELLOW + otherName + " " + ChatColor.translateAlternateColorCodes('&', getConfig().getString("Message.Other-already-enabled")));
 								}
 								else {
 									try {
-										yamlFile.set("Players." + p2, "True");
+										yamlFile.set("Players." + otherName, "True");
 										yamlFile.save(f);
-										sender.sendMessage(ChatColor.DARK_BLUE + "[" + ChatColor.RED + getConfig().getString("Prefix") + ChatColor.DARK_BLUE + "] " + ChatColor.YELLOW + p2 + " " + ChatColor.translateAlternateColorCodes('&', getConfig().getString("Message.Other-enabled")));
+										sender.sendMessage(ChatColor.DARK_BLUE + "[" + ChatColor.RED + getConfig().getString("Prefix") + ChatColor.DARK_BLUE + "] " + ChatColor.YELLOW + otherName + " " + ChatColor.translateAlternateColorCodes('&', getConfig().getString("Message.Other-enabled")));
 										player.sendMessage(ChatColor.DARK_BLUE + "[" + ChatColor.RED + getConfig().getString("Prefix") + ChatColor.DARK_BLUE + "] " + ChatColor.YELLOW + ChatColor.translateAlternateColorCodes('&', getConfig().getString("Message.Enabled-by-other")));
 									}
 									catch (IOException e) {
@@ -243,16 +242,16 @@ public class Main extends JavaPlugin implements Listener{
 				else if (args.length == 1) {
 					Player player = getServer().getPlayer(args[0]);
 					if (player != null) {
-						p2 = player.getName();
-						String status = yamlFile.getString("Players." + p2);
+						String otherName = player.getName();
+						String status = yamlFile.getString("Players." + otherName);
 						if ("True".equals(status)) {
-							sender.sendMessage(ChatColor.DARK_BLUE + "[" + ChatColor.RED + getConfig().getString("Prefix") + ChatColor.DARK_BLUE + "] " + ChatColor.YELLOW + p2 + " " + ChatColor.translateAlternateColorCodes('&', getConfig().getString("Message.Other-already-enabled")));
+							sender.sendMessage(ChatColor.DARK_BLUE + "[" + ChatColor.RED + getConfig().getString("Prefix") + ChatColor.DARK_BLUE + "] " + ChatColor.YELLOW + otherName + " " + ChatColor.translateAlternateColorCodes('&', getConfig().getString("Message.Other-already-enabled")));
 						}
 						else {
 							try {
-								yamlFile.set("Players." + p2, "True");
+								yamlFile.set("Players." + otherName, "True");
 								yamlFile.save(f);
-								sender.sendMessage(ChatColor.DARK_BLUE + "[" + ChatColor.RED + getConfig().getString("Prefix") + ChatColor.DARK_BLUE + "] " + ChatColor.YELLOW + p2 + " " + ChatColor.translateAlternateColorCodes('&', getConfig().getString("Message.Other-enabled")));
+								sender.sendMessage(ChatColor.DARK_BLUE + "[" + ChatColor.RED + getConfig().getString("Prefix") + ChatColor.DARK_BLUE + "] " + ChatColor.YELLOW + otherName + " " + ChatColor.translateAlternateColorCodes('&', getConfig().getString("Message.Other-enabled")));
 								player.sendMessage(ChatColor.DARK_BLUE + "[" + ChatColor.RED + getConfig().getString("Prefix") + ChatColor.DARK_BLUE + "] " + ChatColor.YELLOW + ChatColor.translateAlternateColorCodes('&', getConfig().getString("Message.Enabled-by-other")));
 							}
 							catch (IOException e) {
@@ -270,14 +269,13 @@ public class Main extends JavaPlugin implements Listener{
 			}
 		}
 		else if (cmd.getName().equalsIgnoreCase("RideablePlayersDisable")) {
-			String p;
 			if (sender instanceof Player) {
 				if (sender.hasPermission("RideablePlayers.mode")) {
 					if (args.length == 0) {
-						Player p1 = (Player) sender;
-						String name = p1.getName();
+						Player p = (Player) sender;
+						String name = p.getName();
 						String status = yamlFile.getString("Players." + name);
-						Entity passenger = p1.getPassenger();
+						Entity passenger = p.getPassenger();
 						if ("False".equals(status)) {
 							sender.sendMessage(ChatColor.DARK_BLUE + "[" + ChatColor.RED + getConfig().getString("Prefix") + ChatColor.DARK_BLUE + "] " + ChatColor.YELLOW + ChatColor.translateAlternateColorCodes('&', getConfig().getString("Message.Already-disabled")));
 						}
@@ -299,20 +297,20 @@ public class Main extends JavaPlugin implements Listener{
 						Player player = getServer().getPlayer(args[0]);
 						if (sender.hasPermission("rideableplayers.mode.others")) {
 							if (player != null) {
-								p = player.getName();
-								String status = yamlFile.getString("Players." + p);
+								String otherName = player.getName();
+								String status = yamlFile.getString("Players." + otherName);
 								Entity passenger = player.getPassenger();
 								if ("False".equals(status)) {
-									sender.sendMessage(ChatColor.DARK_BLUE + "[" + ChatColor.RED + getConfig().getString("Prefix") + ChatColor.DARK_BLUE + "] " + ChatColor.YELLOW + p + " " + ChatColor.translateAlternateColorCodes('&', getConfig().getString("Message.Other-already-disabled")));
+									sender.sendMessage(ChatColor.DARK_BLUE + "[" + ChatColor.RED + getConfig().getString("Prefix") + ChatColor.DARK_BLUE + "] " + ChatColor.YELLOW + otherName + " " + ChatColor.translateAlternateColorCodes('&', getConfig().getString("Message.Other-already-disabled")));
 								}
 								else {
 									try {
-										yamlFile.set("Players." + p, "False");
+										yamlFile.set("Players." + otherName, "False");
 										yamlFile.save(f);
 										if (passenger != null) { // Removes the passenger of the player when the player is disabled
 											passenger.leaveVehicle();
 										}
-										sender.sendMessage(ChatColor.DARK_BLUE + "[" + ChatColor.RED + getConfig().getString("Prefix") + ChatColor.DARK_BLUE + "] " + ChatColor.YELLOW + p + " " + ChatColor.translateAlternateColorCodes('&', getConfig().getString("Message.Other-disabled")));
+										sender.sendMessage(ChatColor.DARK_BLUE + "[" + ChatColor.RED + getConfig().getString("Prefix") + ChatColor.DARK_BLUE + "] " + ChatColor.YELLOW + otherName + " " + ChatColor.translateAlternateColorCodes('&', getConfig().getString("Message.Other-disabled")));
 										player.sendMessage(ChatColor.DARK_BLUE + "[" + ChatColor.RED + getConfig().getString("Prefix") + ChatColor.DARK_BLUE + "] " + ChatColor.YELLOW + ChatColor.translateAlternateColorCodes('&', getConfig().getString("Message.Disabled-by-other")));
 									} catch (IOException e) {
 										e.printStackTrace();
@@ -342,20 +340,20 @@ public class Main extends JavaPlugin implements Listener{
 				else if (args.length == 1) {
 					Player player = getServer().getPlayer(args[0]);
 					if (player != null) {
-						p = player.getName();
-						String status = yamlFile.getString("Players." + p);
+						String otherName = player.getName();
+						String status = yamlFile.getString("Players." + otherName);
 						Entity passenger = player.getPassenger();
 						if ("False".equals(status)) {
-							sender.sendMessage(ChatColor.DARK_BLUE + "[" + ChatColor.RED + getConfig().getString("Prefix") + ChatColor.DARK_BLUE + "] " + ChatColor.YELLOW + p + " " + ChatColor.translateAlternateColorCodes('&', getConfig().getString("Message.Other-already-disabled")));
+							sender.sendMessage(ChatColor.DARK_BLUE + "[" + ChatColor.RED + getConfig().getString("Prefix") + ChatColor.DARK_BLUE + "] " + ChatColor.YELLOW + otherName + " " + ChatColor.translateAlternateColorCodes('&', getConfig().getString("Message.Other-already-disabled")));
 						}
 						else {
 							try {
-								yamlFile.set("Players." + p, "False");
+								yamlFile.set("Players." + otherName, "False");
 								yamlFile.save(f);
 								if (passenger != null) { // Removes the passenger of the player when the player is disabled
 									passenger.leaveVehicle();
 								}
-								sender.sendMessage(ChatColor.DARK_BLUE + "[" + ChatColor.RED + getConfig().getString("Prefix") + ChatColor.DARK_BLUE + "] " + ChatColor.YELLOW + p + " " + ChatColor.translateAlternateColorCodes('&', getConfig().getString("Message.Other-disabled")));
+								sender.sendMessage(ChatColor.DARK_BLUE + "[" + ChatColor.RED + getConfig().getString("Prefix") + ChatColor.DARK_BLUE + "] " + ChatColor.YELLOW + otherName + " " + ChatColor.translateAlternateColorCodes('&', getConfig().getString("Message.Other-disabled")));
 								player.sendMessage(ChatColor.DARK_BLUE + "[" + ChatColor.RED + getConfig().getString("Prefix") + ChatColor.DARK_BLUE + "] " + ChatColor.YELLOW + ChatColor.translateAlternateColorCodes('&', getConfig().getString("Message.Disabled-by-other")));
 							} catch (IOException e) {
 								e.printStackTrace();
