@@ -119,9 +119,9 @@ public class Main extends JavaPlugin implements Listener{
 			if (getConfig().getStringList("Worlds").contains(playerWorld) || (passenger.hasPermission("Rideableplayers.worldbypass"))) { // This one checks if the world of the player is in the Worlds list in the config
 				if (rightclick instanceof Player) { // This checks if the entity right clicked is a player, so nobody can ride another thing.
 					String name = passenger.getName();
-					String name2 = rightclick.getName();
+					String otherName = rightclick.getName();
 					String status = yamlFile.getString("Players." + name); // Gets the value of the passenger one
-					String otherStatus = yamlFile.getString("Players." + name2); // Gets the value of the occupier one.
+					String otherStatus = yamlFile.getString("Players." + otherName); // Gets the value of the occupier one.
 					if (passenger.hasPermission("Rideableplayers.ride")) {
 						if (status.equalsIgnoreCase("True") && f.exists()) {
 							// The passenger can only ride if both the passenger and the ridden player are enabled in the file.
@@ -129,7 +129,7 @@ public class Main extends JavaPlugin implements Listener{
 								passenger.sendMessage(ChatColor.RED + ChatColor.translateAlternateColorCodes('&', getConfig().getString("Message.Ocuppied")));
 							}
 							else if (!otherStatus.equalsIgnoreCase("True")) { // This one checks if the passenger is enable and the players rided are not enable.
-								passenger.sendMessage(ChatColor.RED + name2 + " " + ChatColor.translateAlternateColorCodes('&', getConfig().getString("Message.Other-riding-disabled")));
+								passenger.sendMessage(ChatColor.RED + otherName + " " + ChatColor.translateAlternateColorCodes('&', getConfig().getString("Message.Other-riding-disabled")));
 							} // This is the last validation for the players, where if none of those conditions are true it will ride you to the riden player.
 							else {
 								rightclick.setPassenger(passenger);
