@@ -395,10 +395,9 @@ public class Main extends JavaPlugin implements Listener{
 			}
 		}
 		else if (cmd.getName().equalsIgnoreCase("RideablePlayersRemove")) {
-			Player player;
 			if (sender instanceof Player) {
 				if (sender.hasPermission("RideablePlayers.remove")) {
-					player = (Player) sender;
+					Player player = (Player) sender;
 					Entity passenger = player.getPassenger();
 					if (passenger != null) {
 						passenger.leaveVehicle();
